@@ -1,0 +1,73 @@
+package com.lanbevo.waplink.a;
+
+/**
+ * Process-wide static state shared between the host app and the web link screens.
+ */
+public class AppWapLinkContext
+{
+	private static Class activityClass;
+	private static String appId;
+	private static String appName;
+	private static boolean isReady;
+	/**
+	 * The screen currently in the foreground. It is set in onResume, cleared in onPause, and is
+	 * null while no registered screen is showing.
+	 */
+	private static AppWapLinkContext$ActivityMessageLife currentLife;
+	
+	public static void setActivityClass(Class paramClass)
+	{
+    activityClass = paramClass;
+  }
+
+	public static Class getActivityClass()
+	{
+    return activityClass;
+  }
+
+	public static void setAppName(String paramString)
+	{
+    appName = paramString;
+  }
+
+	public static String getAppName()
+	{
+    return appName;
+  }
+
+	public static void setReady(Boolean isReady)
+	{
+    AppWapLinkContext.isReady = isReady;
+  }
+
+	public static Boolean isReady()
+	{
+    return isReady;
+  }
+
+	public static String getAppId()
+	{
+		return appId;
+	}
+
+	public static void setAppId(String appId)
+	{
+		AppWapLinkContext.appId = appId;
+	}
+
+	public static AppWapLinkContext$ActivityMessageLife getCurrentLife()
+	{
+		return currentLife;
+	}
+
+	public static void setCurrentLife(AppWapLinkContext$ActivityMessageLife currentLife)
+	{
+	    AppWapLinkContext.currentLife = currentLife;
+	}	
+
+	public static void clearCurrentLife() {
+
+		currentLife = null;
+	}
+
+}

@@ -1,0 +1,258 @@
+package com.lanbevo.waplink.activity;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanbevo.httpclient.net.RequestBuilder;
+import com.lanbevo.waplink.R$drawable;
+import com.lanbevo.waplink.R$id;
+import com.lanbevo.waplink.R$layout;
+import com.lanbevo.waplink.R$string;
+import com.lanbevo.waplink.a.AppWapLinkConfig;
+import com.lanbevo.waplink.a.AppWapLinkContext;
+import com.lanbevo.waplink.a.AppWapLinkContext$ActivityMessageLife;
+import com.lanbevo.waplink.a.WapLinkBI;
+import com.lanbevo.waplink.utils.ViewUtils;
+import com.lanbevo.waplink.utils.WebJSUtils;
+import com.lanbevo.waplink.utils.WebViewUtils;
+import com.lanbevo.waplink.widget.DialogHelper;
+
+import java.util.HashMap;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Hosts the web pages, tracks visited URLs and their titles, and passes messages between the page
+ * and the native side.
+ */
+public class WapLinkMainActivity extends BaseWapActivity implements
+		AppWapLinkContext$ActivityMessageLife {
+	ImageButton leftButton;
+	ImageButton rightButton;
+	Button headerRightButton;
+	ListView functionList;
+	WebView webView;
+	ImageView errorImage;
+	TextView titleView;
+	Dialog loadingDialog2;
+
+	public static WebJSUtils jsUtils;
+	public static JSONObject jsParams;
+
+	Boolean error404 = Boolean.valueOf(false);
+	HashMap titles = new HashMap();
+	HashMap urlHistory = new HashMap();
+
+	WebViewUtils webViewUtils;
+	
+	/**
+	 * The "from" intent extra value that marks a launch from a push notification.
+	 */
+	public static int PUSH_FROM = 0;
+    String url;
+    public static Boolean onHomePage = Boolean.valueOf(false);
+	int from;
+
+	/**
+	 * Pages under this URL are the payment gateway, which back navigation skips over.
+	 */
+	String gatewayUrl = "https://mapi.alipay.com/gateway.do";
+	
+	@Override
+	public void onLoadResult(Object paramObject) {
+		// The result of the request is ignored; the page reloads the current URL.
+		reload(((String) paramObject));
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R$layout.layout_waplink_wap);
+		restoreState(savedInstanceState);
+		bindViews();
+		showLoadingDialog();
+		initWebView();
+
+		// Before this call, url is either the intent extra or the saved state restored above.
+		loadUrl(url);
+	}
+
+	private void bindViews() {
+		webView = ((WebView) findViewById(R$id.wb_main));
+		errorImage = ((ImageView) findViewById(R$id.iv_error));
+		titleView = ((TextView) findViewById(R$id.tv_header_title));
+		leftButton = ((ImageButton) findViewById(R$id.ibtn_left_small));
+		rightButton = ((ImageButton) findViewById(R$id.ibtn_right_small));
+		headerRightButton = ((Button) findViewById(R$id.btn_header_right));
+		functionList = ((ListView) findViewById(R$id.lv_functions));
+		leftButton.setOnClickListener(new WapLinkMainActivity$1(this));
+	}
+
+	private void showLoadingDialog() {
+		this.loadingDialog2 = DialogHelper.createLoadingDialog(this);
+		this.loadingDialog2.show();
+	}
+
+	private void initWebView() {
+		webViewUtils = new WebViewUtils(this);
+		webViewUtils.configureWebView(webView);
+
+		initWebChromeClient();
+		initWebViewClient();
+	}
+
+	public void loadUrl(String paramString) {
+		// Only a non-blank current url leads to a load, so a first load with a null extra does
+		// nothing.
+		if ((this.url != null) && (this.url.trim().length() > 0)) {
+			this.url = paramString;
+			webViewUtils = new WebViewUtils(this);
+			jsUtils = new WebJSUtils(this, this.webView);
+			this.webView
+					.setFindListener(new WapLinkMainActivity$TestFindListener(
+							this, this));
+			webView.loadUrl(url);
+		}
+	}
+
+	private void initWebViewClient() {
+		this.webView.setWebViewClient(new WapLinkMainActivity$2(this));
+	}
+
+	// Removes the first visited payment gateway URL from the history and reports whether one was found
+	final Boolean removeGatewayHistory() {
+		Boolean isRemoved = false;
+		Set<String> keys = urlHistory.keySet();
+		for (String url : keys) {
+			if (url.contains(gatewayUrl)) {
+				urlHistory.remove(url);
+				isRemoved = true;
+				return isRemoved;
+			}
+		}
+		return isRemoved;
+	}
+
+	/**
+	 * The left button shows a home icon on the home action page and a back icon everywhere else.
+	 */
+	public void updateNavigation() {
+		ViewUtils.setGone(leftButton, false);
+		ViewUtils.setGone(headerRightButton, true);
+		ViewUtils.setGone(rightButton, true);
+		ViewUtils.setHidden(functionList, true);
+		
+		if (url.contains(WebViewUtils.goHomeAction)) {
+			onHomePage = true;
+			leftButton.setImageResource(R$drawable.bg_home_unselect);
+		} else {
+			onHomePage = false;
+			leftButton.setImageResource(R$drawable.bg_back_unselect);
+		}
+	}
+
+	private void initWebChromeClient() {
+		this.webView.setWebChromeClient(new WapLinkMainActivity$3(this));
+	}
+
+	/**
+	 * On the home page, or with no history left, the activity closes instead of going back.
+	 */
+	public void goBackOrFinish() {
+		if (onHomePage || !webView.canGoBack()) {
+			finish();
+			return;
+		}
+
+		// Skip the payment gateway page when going back past it
+		if (removeGatewayHistory())
+			webView.goBackOrForward(-2);
+		else
+			webView.goBack();
+	}
+	
+	private void restoreState(Bundle savedInstanceState) {
+		if (savedInstanceState == null) {
+			url = getIntent().getStringExtra("url");
+		} else {
+			WapLinkBI.restoreInstanceState(this, savedInstanceState);
+		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		WapLinkBI.saveInstanceState(this, outState);
+	}
+	
+	public void sendImageResult(String imageUrl, String callbackName) {
+		JSONObject result = new JSONObject();
+		try {
+			result.put("R", 200);
+			result.put("imageUrl", imageUrl);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+				
+		WapLinkMainActivity.jsUtils.callJs(callbackName, result);
+	}
+	
+	public void reload(String paramString) {
+		loadUrl(url);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// This screen is registered so that dialogs such as logout can send messages to it while
+		// it is in the foreground.
+		AppWapLinkContext.setCurrentLife(this);
+		from = getIntent().getIntExtra("from", -1);
+
+		// A push launch first asks the server for the push address; the parse result then reloads
+		// through onLoadResult.
+		if (PUSH_FROM == from) {
+			new RequestBuilder(this).setApi("getPushAddress")
+					.addParam("access_id",
+							getString(R$string.app_push_id))
+					.setParser(new WapLinkMainActivity$4(this)).request();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+
+		AppWapLinkContext.clearCurrentLife();
+	}
+	
+	@Override
+	public int getActivityType() {
+		return AppWapLinkConfig.MAIN_ACTIVITY_TYPE;
+	}
+
+	@Override
+	public void onActivityMessage() {
+		jsUtils.sendJsonResult(jsParams);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Key code 4 is KEYCODE_BACK. Returning false passes the key on to the default handling.
+		if (keyCode == 4) {
+			goBackOrFinish();
+		}
+		return false;
+	}
+}
