@@ -18,8 +18,8 @@ class UpdateUtils$4 extends Handler
 
 	UpdateUtils$4(final UpdateUtils  paramUpdateUtils)
 	{
-		utils = paramUpdateUtils;
 		super();
+		utils = paramUpdateUtils;
 	}
 
 	public void handleMessage(final Message message)

@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import com.lanbevo.patient.app.AppLibConfig;
 import com.lanbevo.patient.app.AppLibContexts;
-import com.lanbevo.patient.lib.R$string;
+import com.lanbevo.patient.lib.R;
 import com.lanbevo.waplink.a.AppWapLinkContext;
 import com.ui.rubik.app.utils.DialogConfirmUtils;
 
@@ -166,7 +166,7 @@ public class UserUtils
 		// The dialog is built once and cached. Later calls reuse the context captured on the first
 		// call.
 		if (logoutDialog == null) {
-			logoutDialog = new DialogConfirmUtils(context, context.getString(R$string.logout_tip), R$string.logout_cancel, R$string.logout_confirm, new UserUtils$1(context)).create();
+			logoutDialog = new DialogConfirmUtils(context, context.getString(R.string.logout_tip), R.string.logout_cancel, R.string.logout_confirm, new UserUtils$1(context)).create();
 		}
 		
 		// TYPE_SYSTEM_ALERT lets the dialog appear over other windows even when the context is not

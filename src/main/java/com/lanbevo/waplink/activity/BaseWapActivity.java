@@ -20,7 +20,14 @@ public class BaseWapActivity extends Activity implements OnLoadingDialogListener
 	
 	protected Dialog loadingDialog;
 	Map pendingRequests;
-	BaseWapActivity$IntentInterface callback;
+	BaseWapActivity.IntentInterface callback;
+
+	/**
+	 * Receives the result of a request started with startActivityForResultWithTag, with its tag.
+	 */
+	public interface IntentInterface {
+		void onResult(int requestCode, int resultCode, Intent data, String tag);
+	}
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +48,7 @@ public class BaseWapActivity extends Activity implements OnLoadingDialogListener
 	 * This also resets the pending-request map. It must be called before
 	 * startActivityForResultWithTag or onActivityResult.
 	 */
-	public void setIntentInterface(BaseWapActivity$IntentInterface callback) {
+	public void setIntentInterface(BaseWapActivity.IntentInterface callback) {
 		this.callback = callback;
 		this.pendingRequests = new HashMap();
 	}
@@ -50,7 +57,7 @@ public class BaseWapActivity extends Activity implements OnLoadingDialogListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		// The tag is null when the request code was never registered.
-		this.callback.handleResult(requestCode, resultCode, data, (String)pendingRequests.get(requestCode));
+		this.callback.onResult(requestCode, resultCode, data, (String)pendingRequests.get(requestCode));
 	}
 	
 	/**

@@ -1,10 +1,10 @@
 package com.lanbevo.waplink.activity;
 
-import com.lanbevo.httpclient.net.RequestBuilder$RequestParse;
+import com.lanbevo.httpclient.net.RequestBuilder;
 
 import org.json.JSONObject;
 
-class WapLinkMainActivity$4 implements RequestBuilder$RequestParse {
+class WapLinkMainActivity$4 implements RequestBuilder.RequestParse {
 	final WapLinkMainActivity activity;
 
 	WapLinkMainActivity$4(final WapLinkMainActivity activity) {

@@ -11,10 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanbevo.httpclient.net.RequestBuilder;
-import com.lanbevo.waplink.R$drawable;
-import com.lanbevo.waplink.R$id;
-import com.lanbevo.waplink.R$layout;
-import com.lanbevo.waplink.R$string;
+import com.lanbevo.waplink.R;
 import com.lanbevo.waplink.a.AppWapLinkConfig;
 import com.lanbevo.waplink.a.AppWapLinkContext;
 import com.lanbevo.waplink.a.AppWapLinkContext$ActivityMessageLife;
@@ -77,7 +74,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R$layout.layout_waplink_wap);
+		setContentView(R.layout.layout_waplink_wap);
 		restoreState(savedInstanceState);
 		bindViews();
 		showLoadingDialog();
@@ -88,13 +85,13 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 	}
 
 	private void bindViews() {
-		webView = ((WebView) findViewById(R$id.wb_main));
-		errorImage = ((ImageView) findViewById(R$id.iv_error));
-		titleView = ((TextView) findViewById(R$id.tv_header_title));
-		leftButton = ((ImageButton) findViewById(R$id.ibtn_left_small));
-		rightButton = ((ImageButton) findViewById(R$id.ibtn_right_small));
-		headerRightButton = ((Button) findViewById(R$id.btn_header_right));
-		functionList = ((ListView) findViewById(R$id.lv_functions));
+		webView = ((WebView) findViewById(R.id.wb_main));
+		errorImage = ((ImageView) findViewById(R.id.iv_error));
+		titleView = ((TextView) findViewById(R.id.tv_header_title));
+		leftButton = ((ImageButton) findViewById(R.id.ibtn_left_small));
+		rightButton = ((ImageButton) findViewById(R.id.ibtn_right_small));
+		headerRightButton = ((Button) findViewById(R.id.btn_header_right));
+		functionList = ((ListView) findViewById(R.id.lv_functions));
 		leftButton.setOnClickListener(new WapLinkMainActivity$1(this));
 	}
 
@@ -154,10 +151,10 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 		
 		if (url.contains(WebViewUtils.goHomeAction)) {
 			onHomePage = true;
-			leftButton.setImageResource(R$drawable.bg_home_unselect);
+			leftButton.setImageResource(R.drawable.bg_home_unselect);
 		} else {
 			onHomePage = false;
-			leftButton.setImageResource(R$drawable.bg_back_unselect);
+			leftButton.setImageResource(R.drawable.bg_back_unselect);
 		}
 	}
 
@@ -223,10 +220,10 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 		// A push launch first asks the server for the push address; the parse result then reloads
 		// through onLoadResult.
 		if (PUSH_FROM == from) {
-			new RequestBuilder(this).setApi("getPushAddress")
-					.addParam("access_id",
-							getString(R$string.app_push_id))
-					.setParser(new WapLinkMainActivity$4(this)).request();
+			new RequestBuilder(this).api("getPushAddress")
+					.param("access_id",
+							getString(R.string.app_push_id))
+					.setParse(new WapLinkMainActivity$4(this)).request();
 		}
 	}
 

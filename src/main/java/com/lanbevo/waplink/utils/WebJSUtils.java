@@ -305,10 +305,10 @@ public class WebJSUtils {
             } else if ("2".equals(model.rightType)) {
                 ViewUtils.setGone(headerRight, true);
                 ViewUtils.setGone(rightButton, false);
-                Glide.b(AppUIContexts.getContext())
-                        .a(model.rightContent)
-                        .a(R.drawable.ico_waplink_function)
-                        .a(rightButton);
+                Glide.with(AppUIContexts.getContext())
+                        .load(model.rightContent)
+                        .placeholder(R.drawable.ico_waplink_function)
+                        .into(rightButton);
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -333,10 +333,10 @@ public class WebJSUtils {
             } else if ("2".equals(model.rightType)) {
                 ViewUtils.setGone(headerRight, true);
                 ViewUtils.setGone(rightButton, false);
-                Glide.b(AppUIContexts.getContext())
-                        .a(model.rightContent)
-                        .a(R.drawable.ico_waplink_function)
-                        .a(rightButton);
+                Glide.with(AppUIContexts.getContext())
+                        .load(model.rightContent)
+                        .placeholder(R.drawable.ico_waplink_function)
+                        .into(rightButton);
                 rightButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -460,9 +460,9 @@ public class WebJSUtils {
                             break;
                         case 1002: // 拍照
                             new Crop(tempPhotoUri)
-                                    .a(tempPhotoUri)
-                                    .a(200, 200)
-                                    .a((BaseWapActivity) context);
+                                    .output(tempPhotoUri)
+                                    .withMaxSize(200, 200)
+                                    .start((BaseWapActivity) context);
                             break;
                         case 1003: // 相册
                             //获取图片
@@ -470,9 +470,9 @@ public class WebJSUtils {
                             String picPath = PickUtils.getPath(context, uri);
                             //crop
                             new Crop(Uri.fromFile(new File(picPath)))
-                                    .a(tempPhotoUri)
-                                    .a(200, 200)
-                                    .a((BaseWapActivity) context);
+                                    .output(tempPhotoUri)
+                                    .withMaxSize(200, 200)
+                                    .start((BaseWapActivity) context);
                             break;
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {

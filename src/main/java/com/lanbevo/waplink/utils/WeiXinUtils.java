@@ -13,20 +13,20 @@ public class WeiXinUtils {
     private static IWXAPI api;
 
     public static void pay(Context context, WXPayModel wxPayModel){
-        api = WXAPIFactory.a(context, wxPayModel.appId);
-        if(api.a()) {
+        api = WXAPIFactory.createWXAPI(context, wxPayModel.appId);
+        if(api.isWXAppInstalled()) {
             AppWapLinkContext.setAppId(wxPayModel.appId);
-            api.a(wxPayModel.appId);
+            api.registerApp(wxPayModel.appId);
             PayReq req = new PayReq();
-            req.c  = wxPayModel.appId;
-            req.d  = wxPayModel.partnerId;
-            req.e   = wxPayModel.prepayId;
-            req.f    = wxPayModel.nonceStr;
-            req.g  = wxPayModel.timeStamp;
-            req.h = wxPayModel.packageValue;
-            req.i      = wxPayModel.sign;
-            req.j    = "app data";
-            api.a(req);
+            req.appId = wxPayModel.appId;
+            req.partnerId = wxPayModel.partnerId;
+            req.prepayId = wxPayModel.prepayId;
+            req.nonceStr = wxPayModel.nonceStr;
+            req.timeStamp = wxPayModel.timeStamp;
+            req.packageValue = wxPayModel.packageValue;
+            req.sign = wxPayModel.sign;
+            req.extData = "app data";
+            api.sendReq(req);
         }
     }
 
