@@ -89,15 +89,14 @@ public class RequestBuilder {
 		new Thread() {
 			@Override
 			public void run() {
-				Object result;
-				boolean success;
+				Object result = null;
+				boolean success = false;
 				try {
 					JSONObject json = post(activity, api, "application/x-www-form-urlencoded", formBody());
 					result = parse == null ? json : parse.parse(json);
 					success = true;
 				} catch (Exception e) {
-					result = e;
-					success = false;
+					e.printStackTrace();
 				}
 				final Object answer = result;
 				final boolean ok = success;

@@ -30,7 +30,6 @@ public class BarCodeActivity extends Activity implements Camera.PreviewCallback,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.scan_title);
 		setContentView(R.layout.layout_barcode);
 		((SurfaceView) findViewById(R.id.sv_preview)).getHolder().addCallback(this);
 	}
