@@ -38,6 +38,9 @@ public class RequestBuilder {
 		Object parse(JSONObject json);
 	}
 
+	/** The content type of an API call's form-encoded params. */
+	public static final String FORM = "application/x-www-form-urlencoded";
+
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	final Activity activity;
@@ -92,7 +95,7 @@ public class RequestBuilder {
 				Object result = null;
 				boolean success = false;
 				try {
-					JSONObject json = post(activity, api, "application/x-www-form-urlencoded", formBody());
+					JSONObject json = post(activity, api, FORM, formBody());
 					result = parse == null ? json : parse.parse(json);
 					success = true;
 				} catch (Exception e) {

@@ -30,7 +30,7 @@ public class HomePictureUtils {
 			public void run() {
 				final ArrayList<String> urls = new ArrayList<String>();
 				try {
-					JSONArray list = RequestBuilder.post(homeActivity, "Z000002", "application/x-www-form-urlencoded",
+					JSONArray list = RequestBuilder.post(homeActivity, "Z000002", RequestBuilder.FORM,
 							new byte[0]).getJSONArray("list");
 					for (int i = 0; i < list.length(); i++) {
 						urls.add(list.getJSONObject(i).getString("url"));

@@ -44,7 +44,7 @@ public class UpdateUtils {
 			@Override
 			public void run() {
 				try {
-					version = RequestBuilder.post(activity, "Z000001", "application/x-www-form-urlencoded", new byte[0]);
+					version = RequestBuilder.post(activity, "Z000001", RequestBuilder.FORM, new byte[0]);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
