@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.lanbevo.stub.StubApiServer;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -18,6 +19,13 @@ public final class AppTestSupport {
 
 	public static void startServer() throws Exception {
 		StubApiServer.ensureStarted();
+	}
+
+	/** Waits until no thread runs app code and runs what they posted, so no call reaches the next test. */
+	public static void settle() throws InterruptedException {
+		waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread -> thread.getKey() != Thread.currentThread()
+				&& Arrays.stream(thread.getValue()).anyMatch(frame -> frame.getClassName().matches("com\\.lanbevo\\.(?!stub).*"))));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {

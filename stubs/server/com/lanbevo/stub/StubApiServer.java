@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 import org.json.JSONArray;
@@ -60,6 +61,7 @@ public class StubApiServer {
 			}
 		});
 		server.createContext("/files/", api::serveFile);
+		server.setExecutor(Executors.newCachedThreadPool());
 		server.start();
 		return server;
 	}

@@ -21,6 +21,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PatientUtilsTest {
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
+	}
 
 	@Test
 	public void zipFileUnzipsWithProgress() throws Exception {

@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class WapLinkMainActivityTest {
 	public void open() throws Exception {
 		AppTestSupport.startServer();
 		open(new Intent().putExtra("url", GUIDE));
+	}
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
 	}
 
 	void open(Intent intent) {
@@ -125,8 +131,14 @@ public class WapLinkMainActivityTest {
 
 	@Test
 	public void pushLaunchAsksForThePushAddressAndReloads() throws Exception {
-		open(new Intent().putExtra("url", GUIDE).putExtra("from", WapLinkMainActivity.PUSH_FROM));
+		Intent push = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), WapLinkMainActivity.class)
+				.putExtra("url", GUIDE).putExtra("from", WapLinkMainActivity.PUSH_FROM);
+		controller = Robolectric.buildActivity(WapLinkMainActivity.class, push).create().start();
+		activity = controller.get();
+		web = shadowOf(activity.webView);
+		// The push address is asked for in onResume, so the reload can only come after the blank page.
 		activity.webView.loadUrl("about:blank");
+		controller.resume();
 		waitFor(() -> GUIDE.equals(web.getLastLoadedUrl()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}

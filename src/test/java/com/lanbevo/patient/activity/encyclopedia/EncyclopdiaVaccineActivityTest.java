@@ -2,9 +2,9 @@ package com.lanbevo.patient.activity.encyclopedia;
 
 import static com.lanbevo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -19,6 +19,7 @@ import com.lanbevo.waplink.activity.WapLinkMainActivity;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class EncyclopdiaVaccineActivityTest {
 	public void open() throws Exception {
 		AppTestSupport.startServer();
 		activity = Robolectric.buildActivity(EncyclopdiaVaccineActivity.class).setup().get();
+	}
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
 	}
 
 	static String names(ListView list) {
@@ -57,9 +63,9 @@ public class EncyclopdiaVaccineActivityTest {
 		EncyclopdiaVaccineActivity$1 notice = new EncyclopdiaVaccineActivity$1(activity);
 		new RequestBuilder(activity).api("Z015002").param("key", "UNKNOWN").configure()
 				.setHttpException(new EncyclopdiaVaccineActivity$1$2(notice)).setParse(new EncyclopdiaVaccineActivity$1$1(notice)).request();
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
 		assertEquals(activity.getString(R.string.empty_tip_3), ShadowToast.getTextOfLatestToast());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 	}
 

@@ -25,6 +25,7 @@ import com.ui.rubik.widget.CatchViewPager;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeStyleMainActivityTest {
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
+	}
 
 	@Before
 	public void startServer() throws Exception {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import com.lanbevo.patient.lib.R;
 import com.lanbevo.patient.utils.UserUtils;
 import com.lanbevo.waplink.a.AppWapLinkContext;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
+
+	@After
+	public void settle() throws Exception {
+		AppTestSupport.settle();
+	}
 
 	@Before
 	public void startServer() throws Exception {
@@ -66,10 +73,10 @@ public class UserLoginActivityTest {
 	@Test
 	public void wrongPasswordToastsAndStays() throws Exception {
 		UserLoginActivity activity = login("zhangsan", "654321", false);
-		waitFor(() -> ShadowToast.getLatestToast() != null);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
 		assertEquals(activity.getString(R.string.login_failed), ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(UserUtils.isLoggedIn());
 	}
 
