@@ -42,7 +42,11 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 	TextView titleView;
 	Dialog loadingDialog2;
 
+	/**
+	 * The helper of the web screen in the foreground; ownJsUtils is this screen's own.
+	 */
 	public static WebJSUtils jsUtils;
+	WebJSUtils ownJsUtils;
 	public static JSONObject jsParams;
 
 	Boolean error404 = Boolean.valueOf(false);
@@ -114,7 +118,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 		if ((this.url != null) && (this.url.trim().length() > 0)) {
 			this.url = paramString;
 			webViewUtils = new WebViewUtils(this);
-			jsUtils = new WebJSUtils(this, this.webView);
+			jsUtils = ownJsUtils = new WebJSUtils(this, this.webView);
 			this.webView
 					.setFindListener(new WapLinkMainActivity$TestFindListener(
 							this, this));
@@ -215,11 +219,13 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 		// This screen is registered so that dialogs such as logout can send messages to it while
 		// it is in the foreground.
 		AppWapLinkContext.setCurrentLife(this);
+		jsUtils = ownJsUtils;
 		from = getIntent().getIntExtra("from", -1);
 
-		// A push launch first asks the server for the push address; the parse result then reloads
-		// through onLoadResult.
+		// A push launch first asks the server for the push address, once; the parse result then
+		// reloads through onLoadResult.
 		if (PUSH_FROM == from) {
+			getIntent().removeExtra("from");
 			new RequestBuilder(this).api("getPushAddress")
 					.param("access_id",
 							getString(R.string.app_push_id))
@@ -232,6 +238,15 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 		super.onPause();
 
 		AppWapLinkContext.clearCurrentLife();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Let go of this screen's helper, which holds the activity and its web view.
+		if (jsUtils == ownJsUtils) {
+			jsUtils = null;
+		}
 	}
 	
 	@Override

@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class WebJSUtils {
 
     Uri tempPhotoUri;
-    static Context context;
+    Context context;
 
     private Handler handler = new Handler();
     WebView webView;

@@ -111,7 +111,7 @@ public class WebViewUtils {
                 rubik_method = URLDecoder.decode(url, "UTF-8");
                 //去除前缀
                 rubik_method = rubik_method.substring(8);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             try {

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -292,7 +293,17 @@ public class WapLinkMainActivityTest {
 		client.shouldOverrideUrlLoading(activity.webView, "intent://pay/#Intent;scheme=hospital;package=com.example.pay;end");
 		assertEquals(GUIDE, web.getLastLoadedUrl());
 		client.shouldOverrideUrlLoading(activity.webView, FILES + "notice.html");
+		client.shouldOverrideUrlLoading(activity.webView, "rubik-x:{\"content\":\"50%\"}");
 		assertEquals(FILES + "notice.html", web.getLastLoadedUrl());
+	}
+
+	@Test
+	public void pluginsAnswerTheirOwnScreenAfterAnotherCloses() throws Exception {
+		ActivityController<WapLinkMainActivity> second = Robolectric.buildActivity(WapLinkMainActivity.class, new Intent().putExtra("url", GUIDE)).setup().pause();
+		controller.pause().resume();
+		second.stop().destroy();
+		plugin("PluginAlertDialogConfirmShowArrayArgu", "{}");
+		assertEquals(activity, ((ContextWrapper) ShadowAlertDialog.getLatestAlertDialog().getContext()).getBaseContext());
 	}
 
 	@Test
