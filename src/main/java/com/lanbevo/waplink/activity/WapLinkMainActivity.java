@@ -43,7 +43,8 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 	Dialog loadingDialog2;
 
 	/**
-	 * The helper of the web screen in the foreground; ownJsUtils is this screen's own.
+	 * The helper of the web screen that last came to the foreground, which WXPayEntryActivity
+	 * answers while it covers that screen; ownJsUtils is this screen's own.
 	 */
 	public static WebJSUtils jsUtils;
 	WebJSUtils ownJsUtils;
