@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Message;
 
 import com.lanbevo.httpclient.net.RequestBuilder;
 import com.lanbevo.httpclient.utils.Toaster;
+import com.lanbevo.patient.app.AppLibContexts;
 import com.lanbevo.patient.lib.R;
 
 import java.io.File;
@@ -24,13 +26,13 @@ import org.json.JSONObject;
 /**
  * Checks the server (Z000001) for a newer version, offers it, downloads it with progress and
  * hands it to the package installer. Its steps come back to the main thread as messages 1, 2, 3
- * and 7 to UpdateUtils$4.
+ * and 7 to UpdateHandler.
  */
 public class UpdateUtils {
 
 	public static Activity activity;
 
-	private final Handler handler = new UpdateUtils$4(this);
+	private final Handler handler = new UpdateHandler(this);
 	private boolean showLatestTip;
 	private JSONObject version;
 	private ProgressDialog progressDialog;
@@ -127,5 +129,59 @@ public class UpdateUtils {
 		Intent install = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apkFile),
 				"application/vnd.android.package-archive");
 		activity.startActivity(install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
+
+	/**
+	 * Routes numeric message codes to the update helper. Codes 1, 2 and 3 map to check finished,
+	 * download progress and download finished; code 7 closes the current activity; any other code is
+	 * ignored.
+	 */
+	static class UpdateHandler extends Handler
+	{
+
+		final UpdateUtils  utils;
+
+		UpdateHandler(final UpdateUtils  paramUpdateUtils)
+		{
+			super();
+			utils = paramUpdateUtils;
+		}
+
+		public void handleMessage(final Message message)
+		{
+			switch (message.what)
+			{
+				default:
+					return;
+				case 2:
+					utils.onDownloadProgress();
+					return;
+				case 3:
+					utils.onDownloadFinished();
+					return;
+				case 1:
+					utils.onCheckFinished();
+					return;
+				case 7:
+					UpdateUtils.activity.finish();
+					// Return to the main activity, telling it to exit
+					if (UpdateUtils.activity.getClass() != AppLibContexts
+							.getInstance().getMainActivityClass())
+					{
+						final Intent intent = new Intent(UpdateUtils.activity,
+								AppLibContexts.getInstance().getMainActivityClass());
+						// 603979776 is FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP, so the
+						// running main activity is reused and receives the "exit" extra through
+						// onNewIntent.
+						intent.addFlags(603979776);
+						intent.putExtra("exit",
+								true);
+						UpdateUtils.activity.startActivity(intent);
+						return;
+					}
+				break;
+			}
+			return;
+		}
 	}
 }

@@ -2,11 +2,14 @@ package com.lanbevo.patient.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.WindowManager;
 
+import com.lanbevo.patient.activity.user.UserLoginActivity;
 import com.lanbevo.patient.app.AppLibConfig;
 import com.lanbevo.patient.app.AppLibContexts;
 import com.lanbevo.patient.lib.R;
+import com.lanbevo.waplink.a.AppWapLinkConfig;
 import com.lanbevo.waplink.a.AppWapLinkContext;
 import com.ui.rubik.app.utils.DialogConfirmUtils;
 
@@ -166,7 +169,7 @@ public class UserUtils
 		// The dialog is built once and cached. Later calls reuse the context captured on the first
 		// call.
 		if (logoutDialog == null) {
-			logoutDialog = new DialogConfirmUtils(context, context.getString(R.string.logout_tip), R.string.logout_cancel, R.string.logout_confirm, new UserUtils$1(context)).create();
+			logoutDialog = new DialogConfirmUtils(context, context.getString(R.string.logout_tip), R.string.logout_cancel, R.string.logout_confirm, new LogoutDialogListener(context)).create();
 		}
 		
 		// TYPE_SYSTEM_ALERT lets the dialog appear over other windows even when the context is not
@@ -174,5 +177,32 @@ public class UserUtils
 		logoutDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		logoutDialog.show();
 	}
-	
+
+	/**
+	 * Handles the two buttons of the logout dialog.
+	 */
+	static final class LogoutDialogListener implements DialogConfirmUtils.DialogConfirmListener {
+		final Context context;
+
+		LogoutDialogListener(final Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public void onCancel() {
+			AppWapLinkContext.ActivityMessageLife currentLife = AppWapLinkContext
+					.getCurrentLife();
+			if (currentLife != null)
+				if (currentLife.getActivityType() == AppWapLinkConfig.LOGOUT_LISTENER_TYPE) {
+					currentLife.onActivityMessage();
+				}
+		}
+
+		@Override
+		public void onConfirm() {
+			context.startActivity(new Intent(
+					context, UserLoginActivity.class)
+					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
+	}
 }

@@ -13,7 +13,7 @@ public class AppWapLinkContext
 	 * The screen currently in the foreground. It is set in onResume, cleared in onPause, and is
 	 * null while no registered screen is showing.
 	 */
-	private static AppWapLinkContext$ActivityMessageLife currentLife;
+	private static ActivityMessageLife currentLife;
 	
 	public static void setActivityClass(Class paramClass)
 	{
@@ -55,12 +55,12 @@ public class AppWapLinkContext
 		AppWapLinkContext.appId = appId;
 	}
 
-	public static AppWapLinkContext$ActivityMessageLife getCurrentLife()
+	public static ActivityMessageLife getCurrentLife()
 	{
 		return currentLife;
 	}
 
-	public static void setCurrentLife(AppWapLinkContext$ActivityMessageLife currentLife)
+	public static void setCurrentLife(ActivityMessageLife currentLife)
 	{
 	    AppWapLinkContext.currentLife = currentLife;
 	}	
@@ -70,4 +70,13 @@ public class AppWapLinkContext
 		currentLife = null;
 	}
 
+	/**
+	 * A screen that can receive messages while it is in the foreground.
+	 */
+	public interface ActivityMessageLife {
+
+		int getActivityType();
+
+		void onActivityMessage();
+	}
 }

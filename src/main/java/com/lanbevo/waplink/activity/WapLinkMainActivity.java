@@ -1,9 +1,17 @@
 package com.lanbevo.waplink.activity;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -14,13 +22,13 @@ import com.lanbevo.httpclient.net.RequestBuilder;
 import com.lanbevo.waplink.R;
 import com.lanbevo.waplink.a.AppWapLinkConfig;
 import com.lanbevo.waplink.a.AppWapLinkContext;
-import com.lanbevo.waplink.a.AppWapLinkContext$ActivityMessageLife;
 import com.lanbevo.waplink.a.WapLinkBI;
 import com.lanbevo.waplink.utils.ViewUtils;
 import com.lanbevo.waplink.utils.WebJSUtils;
 import com.lanbevo.waplink.utils.WebViewUtils;
 import com.lanbevo.waplink.widget.DialogHelper;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -32,7 +40,7 @@ import org.json.JSONObject;
  * and the native side.
  */
 public class WapLinkMainActivity extends BaseWapActivity implements
-		AppWapLinkContext$ActivityMessageLife {
+		AppWapLinkContext.ActivityMessageLife {
 	ImageButton leftButton;
 	ImageButton rightButton;
 	Button headerRightButton;
@@ -97,7 +105,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 		rightButton = ((ImageButton) findViewById(R.id.ibtn_right_small));
 		headerRightButton = ((Button) findViewById(R.id.btn_header_right));
 		functionList = ((ListView) findViewById(R.id.lv_functions));
-		leftButton.setOnClickListener(new WapLinkMainActivity$1(this));
+		leftButton.setOnClickListener(new BackClickListener(this));
 	}
 
 	private void showLoadingDialog() {
@@ -121,14 +129,14 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 			webViewUtils = new WebViewUtils(this);
 			jsUtils = ownJsUtils = new WebJSUtils(this, this.webView);
 			this.webView
-					.setFindListener(new WapLinkMainActivity$TestFindListener(
+					.setFindListener(new TestFindListener(
 							this, this));
 			webView.loadUrl(url);
 		}
 	}
 
 	private void initWebViewClient() {
-		this.webView.setWebViewClient(new WapLinkMainActivity$2(this));
+		this.webView.setWebViewClient(new WapWebViewClient(this));
 	}
 
 	// Removes the first visited payment gateway URL from the history and reports whether one was found
@@ -164,7 +172,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 	}
 
 	private void initWebChromeClient() {
-		this.webView.setWebChromeClient(new WapLinkMainActivity$3(this));
+		this.webView.setWebChromeClient(new WapWebChromeClient(this));
 	}
 
 	/**
@@ -230,7 +238,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 			new RequestBuilder(this).api("getPushAddress")
 					.param("access_id",
 							getString(R.string.app_push_id))
-					.setParse(new WapLinkMainActivity$4(this)).request();
+					.setParse(new PushAddressParse(this)).request();
 		}
 	}
 
@@ -267,5 +275,163 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 			goBackOrFinish();
 		}
 		return false;
+	}
+
+	/**
+	 * Makes the header's left button act like the back key.
+	 */
+	static class BackClickListener implements View.OnClickListener {
+		final WapLinkMainActivity activity;
+
+		BackClickListener(final WapLinkMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.goBackOrFinish();
+		}
+	}
+
+	static class WapWebViewClient extends WebViewClient {
+		final WapLinkMainActivity activity;
+
+		WapWebViewClient(final WapLinkMainActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public WebResourceResponse shouldInterceptRequest(WebView webView,
+				String url) {
+			WebResourceResponse webResourceResponse = null;
+
+			// Below API 11 no interception is done and the WebView loads the URL itself.
+			if (Build.VERSION.SDK_INT < 11) {
+				return webResourceResponse;
+			}
+			webResourceResponse = super.shouldInterceptRequest(webView, url);
+
+			try {
+				webResourceResponse = this.activity.webViewUtils
+						.interceptRequest(activity, webResourceResponse,
+								url);
+			} catch (IOException localIOException) {
+				localIOException.printStackTrace();
+			}
+
+			return webResourceResponse;
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+			// A gateway URL that was already visited is dropped from history and not loaded again;
+			// every other URL goes to handleUrl.
+			if (!url.contains(activity.gatewayUrl)
+					|| !activity.removeGatewayHistory()) {
+				this.activity.webViewUtils.handleUrl(
+						WapLinkMainActivity.jsUtils, webView, url, this.activity);
+			}
+			// Returning true means the WebView never loads a URL on its own; handleUrl decides.
+			return true;
+		}
+
+		@Override
+		public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+			super.onPageStarted(webView, url, favicon);
+			// Every page that starts is recorded, so the gateway skip can find it later.
+			activity.urlHistory.put(url, "1");
+			activity.url = url;
+			// The error flag is reset at page start, so an error applies only to the page that failed.
+			activity.error404 = Boolean.valueOf(false);
+			activity.loadingDialog2.show();
+			activity.updateNavigation();
+		}
+
+		@Override
+		public void onPageFinished(WebView webView, String url) {
+			super.onPageFinished(webView, url);
+			activity.webView
+					.setVisibility(activity.error404.booleanValue() ? View.GONE
+							: View.VISIBLE);
+			activity.errorImage
+					.setVisibility(activity.error404.booleanValue() ? View.VISIBLE
+							: View.GONE);
+
+			if ((activity.loadingDialog2 != null)
+					&& (activity.loadingDialog2.isShowing())
+					&& (activity != null) && (!activity.isFinishing())) {
+				activity.loadingDialog2.dismiss();
+			}
+
+			// Shows the title cached for this URL, or null if the page never reported one.
+			activity.titleView.setText(((String) activity.titles.get(url)));
+		}
+
+		@Override
+		public void onReceivedError(WebView webView, int errorCode,
+				String description, String failingUrl) {
+			super.onReceivedError(webView, errorCode, description, failingUrl);
+			activity.error404 = Boolean.valueOf(true);
+		}
+	}
+
+	/**
+	 * Caches each page's title by URL so it can be shown again when the page is revisited.
+	 */
+	static class WapWebChromeClient extends WebChromeClient {
+		final WapLinkMainActivity activity;
+
+		WapWebChromeClient(final WapLinkMainActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceivedTitle(WebView webView, String title) {
+			super.onReceivedTitle(webView, title);
+			String url = webView.getUrl();
+			activity.titles.put(url, title);
+			activity.titleView.setText(title);
+		}
+	}
+
+	static class PushAddressParse implements RequestBuilder.RequestParse {
+		final WapLinkMainActivity activity;
+
+		PushAddressParse(final WapLinkMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public Object parse(JSONObject jSONObject) {
+			return parsePushAddress(jSONObject);
+		}
+
+		/**
+		 * Returns an empty string when the key is missing, so the reload still gets a non-null value.
+		 */
+		public String parsePushAddress(JSONObject jsonObject) {
+			return jsonObject.optString("push_address");
+		}
+	}
+
+	/**
+	 * Logs the matches that a find on the page reports.
+	 */
+	static class TestFindListener implements WebView.FindListener {
+		final WapLinkMainActivity activity;
+		final Context context;
+
+		TestFindListener(WapLinkMainActivity activity, Context context) {
+			this.activity = activity;
+			this.context = context;
+		}
+
+		@Override
+		public void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting) {
+			Log.d("WapLinkFind", "match " + activeMatchOrdinal + " of " + numberOfMatches
+					+ (isDoneCounting ? "" : ", still counting"));
+		}
 	}
 }

@@ -78,7 +78,7 @@ public class PatientUtilsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> true);
 		assertFalse(home.isFinishing());
-		new UpdateUtils$4(new UpdateUtils()).handleMessage(Message.obtain(null, 7));
+		new UpdateUtils.UpdateHandler(new UpdateUtils()).handleMessage(Message.obtain(null, 7));
 		assertTrue(home.isFinishing());
 	}
 }

@@ -1,11 +1,17 @@
 package com.lanbevo.patient.activity.encyclopedia;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.lanbevo.httpclient.RequestHttpException;
+import com.lanbevo.httpclient.net.RequestBuilder;
 import com.lanbevo.httpclient.net.RequestPagerBuilder;
+import com.lanbevo.httpclient.utils.Toaster;
 import com.lanbevo.httpclient.widget.DateEmptyView;
 import com.lanbevo.patient.base.BaseLoadingActivity;
 import com.lanbevo.patient.lib.R;
@@ -71,13 +77,13 @@ public class EncyclopdiaVaccineActivity extends BaseLoadingActivity implements H
 	 */
 	private void initListeners() {
 		// 疫苗须知
-		findViewById(R.id.btn_notice).setOnClickListener(new EncyclopdiaVaccineActivity$1(this));
+		findViewById(R.id.btn_notice).setOnClickListener(new NoticeClickListener(this));
 		
 		// 全部
-		findViewById(R.id.btn_all).setOnClickListener(new EncyclopdiaVaccineActivity$2(this));
+		findViewById(R.id.btn_all).setOnClickListener(new AllClickListener(this));
 		
 		// 最近
-		findViewById(R.id.btn_recent).setOnClickListener(new EncyclopdiaVaccineActivity$3(this));
+		findViewById(R.id.btn_recent).setOnClickListener(new RecentClickListener(this));
 	}
 	
 	/**
@@ -117,7 +123,7 @@ public class EncyclopdiaVaccineActivity extends BaseLoadingActivity implements H
 			// ListItemIdName items.
 			final ListItemIdNameAdapter adapter = new ListItemIdNameAdapter( this, (ArrayList) result);
 			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new EncyclopdiaVaccineActivity$4(this, adapter));
+			listView.setOnItemClickListener(new ResultItemClickListener(this, adapter));
 			break;
 		}
 
@@ -151,6 +157,132 @@ public class EncyclopdiaVaccineActivity extends BaseLoadingActivity implements H
 		ViewUtils.setGone(listView, true);
 		ViewUtils.setGone(findViewById(R.id.llyt_date_empty), true);
 	}
-	
-	
+
+	/**
+	 * Opens the vaccine notice: it asks for the web_url under key YMJZXZ and opens it in onLoadFinish.
+	 */
+	static class NoticeClickListener
+		implements View.OnClickListener
+	{
+		final EncyclopdiaVaccineActivity activity;
+
+		NoticeClickListener(EncyclopdiaVaccineActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			// Must come before the request so the result goes to the web page branch.
+			this.activity.requestType = 0;
+			new RequestBuilder(this.activity).api("Z015002").param("key", "YMJZXZ").configure().setHttpException(new NoticeHttpException(this)).setParse(new NoticeParse(this)).request();
+		}
+	}
+
+	/**
+	 * Parser that passes the response JSON through unchanged, so onLoadFinish gets the JSONObject
+	 * itself.
+	 */
+	static class NoticeParse
+		implements RequestBuilder.RequestParse
+	{
+		final NoticeClickListener clickListener;
+
+		NoticeParse(NoticeClickListener listener)
+		{
+			this.clickListener = listener;
+		}
+
+		@Override
+		public Object parse(JSONObject json)
+		{
+			return json;
+		}
+	}
+
+	/**
+	 * On an HTTP error shows a toast through the activity held by the click listener; the activity
+	 * argument is not used.
+	 */
+	static class NoticeHttpException
+		implements RequestHttpException
+	{
+		final NoticeClickListener clickListener;
+
+		NoticeHttpException(NoticeClickListener listener)
+		{
+			this.clickListener = listener;
+		}
+
+		@Override
+		public void handle(Activity activity)
+		{
+			new Toaster().show(this.clickListener.activity, R.string.empty_tip_3);
+		}
+	}
+
+	/**
+	 * Opens the vaccine list with every entry shown.
+	 */
+	static class AllClickListener
+		implements View.OnClickListener
+	{
+		final EncyclopdiaVaccineActivity activity;
+
+		AllClickListener(EncyclopdiaVaccineActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			this.activity.openList(EncyclopdiaVaccineActivity.fromAll);
+		}
+	}
+
+	/**
+	 * Opens the vaccine list with recent entries shown.
+	 */
+	static class RecentClickListener
+		implements View.OnClickListener
+	{
+		final EncyclopdiaVaccineActivity activity;
+
+		RecentClickListener(EncyclopdiaVaccineActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			this.activity.openList(EncyclopdiaVaccineActivity.fromRecent);
+		}
+	}
+
+	/**
+	 * Opens the detail page for the tapped search result.
+	 */
+	static class ResultItemClickListener
+		implements AdapterView.OnItemClickListener
+	{
+		final EncyclopdiaVaccineActivity activity;
+		final ListItemIdNameAdapter adapter;
+
+		ResultItemClickListener(EncyclopdiaVaccineActivity activity, ListItemIdNameAdapter adapter)
+		{
+			this.activity = activity;
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			// Type 3 is passed to the detail page with the item id; the adapter is the one set in the same
+			// onLoadFinish call.
+			this.activity.startActivity(new Intent(this.activity, EncyclopediaCommonDetailActivity.class).putExtra("id", ((ListItemIdName)this.adapter.getItem(position)).id).putExtra("type", 3));
+		}
+	}
 }

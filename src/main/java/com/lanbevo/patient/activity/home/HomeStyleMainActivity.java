@@ -1,11 +1,15 @@
 package com.lanbevo.patient.activity.home;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanbevo.function.model.ListItemFunction;
 import com.lanbevo.function.utils.FunctionUtils;
+import com.lanbevo.patient.activity.user.UserLoginActivity;
 import com.lanbevo.patient.common.BI;
 import com.lanbevo.patient.activity.home.adapter.ListItemHomeStyle1Adapter;
 import com.lanbevo.patient.activity.home.adapter.ListItemHomeStyle2Adapter;
@@ -13,6 +17,7 @@ import com.lanbevo.patient.activity.home.adapter.ListItemHomeStyle4Adapter;
 import com.lanbevo.patient.base.BaseActivity;
 import com.lanbevo.patient.lib.R;
 import com.lanbevo.patient.service.HomePicTaskService;
+import com.lanbevo.patient.utils.ActivityIntentUtils;
 import com.lanbevo.patient.utils.HomePictureUtils;
 import com.lanbevo.patient.utils.HomeType3ItemUtils;
 import com.lanbevo.patient.utils.UpdateUtils;
@@ -102,7 +107,7 @@ public class HomeStyleMainActivity extends BaseActivity {
 			.setHome(true)
 			.setRightSmallIcon(R.drawable.ico_home_user)
 			.setTitle(R.string.app_name_title);
-		findViewById(R.id.ibtn_right_small).setOnClickListener(new HomeStyleMainActivity$1(this));
+		findViewById(R.id.ibtn_right_small).setOnClickListener(new UserClickListener(this));
 		
 	}
 
@@ -155,7 +160,7 @@ public class HomeStyleMainActivity extends BaseActivity {
 				this, functions);
 		functionGrid.setAdapter(adapter);
 		functionGrid.setEmptyView(emptyView);
-		functionGrid.setOnItemClickListener(new HomeStyleMainActivity$2(this));
+		functionGrid.setOnItemClickListener(new Style1ItemClickListener(this));
 	}
 
 	/**
@@ -168,7 +173,7 @@ public class HomeStyleMainActivity extends BaseActivity {
 				this, functions);
 		functionGrid.setAdapter(adapter);
 		functionGrid.setEmptyView(emptyView);
-		functionGrid.setOnItemClickListener(new HomeStyleMainActivity$3(this));
+		functionGrid.setOnItemClickListener(new Style2ItemClickListener(this));
 	}
 
 	/**
@@ -195,7 +200,7 @@ public class HomeStyleMainActivity extends BaseActivity {
 		ListItemHomeStyle4Adapter adapter = new ListItemHomeStyle4Adapter(this, functions);
 		functionGrid.setAdapter(adapter);
 		functionGrid.setEmptyView(emptyView);
-		functionGrid.setOnItemClickListener(new HomeStyleMainActivity$4(this));
+		functionGrid.setOnItemClickListener(new Style4ItemClickListener(this));
 	}
 	
 	/**
@@ -210,5 +215,86 @@ public class HomeStyleMainActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		BI.save(this, outState);
+	}
+
+	/**
+	 * The header's user icon opens the login screen.
+	 */
+	static class UserClickListener implements View.OnClickListener {
+		final HomeStyleMainActivity activity;
+
+		UserClickListener(HomeStyleMainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View view) {
+			activity.startActivity(new Intent(activity, UserLoginActivity.class));
+		}
+	}
+
+	/**
+	 * Starts the function for the tapped grid item in style 1.
+	 */
+	static class Style1ItemClickListener
+		implements AdapterView.OnItemClickListener
+	{
+		final HomeStyleMainActivity activity;
+
+		Style1ItemClickListener(HomeStyleMainActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			// getItemAtPosition reads from the grid's adapter, so the cast holds for
+			// ListItemHomeStyle1Adapter items.
+			ListItemFunction function = (ListItemFunction)this.activity.functionGrid.getItemAtPosition(position);
+			ActivityIntentUtils.startFunction(this.activity, function);
+		}
+	}
+
+	/**
+	 * Starts the function for the tapped grid item in style 2; it matches the style 1 handler.
+	 */
+	static class Style2ItemClickListener
+		implements AdapterView.OnItemClickListener
+	{
+		final HomeStyleMainActivity activity;
+
+		Style2ItemClickListener(HomeStyleMainActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			ListItemFunction function = (ListItemFunction)this.activity.functionGrid.getItemAtPosition(position);
+			ActivityIntentUtils.startFunction(this.activity, function);
+		}
+	}
+
+	/**
+	 * Starts the function for the tapped grid item in style 4; it matches the style 1 handler.
+	 */
+	static class Style4ItemClickListener
+		implements AdapterView.OnItemClickListener
+	{
+		final HomeStyleMainActivity activity;
+
+		Style4ItemClickListener(HomeStyleMainActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		{
+			ListItemFunction function = (ListItemFunction)this.activity.functionGrid.getItemAtPosition(position);
+			ActivityIntentUtils.startFunction(this.activity, function);
+		}
 	}
 }

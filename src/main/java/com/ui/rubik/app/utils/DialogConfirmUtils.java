@@ -14,10 +14,10 @@ public class DialogConfirmUtils {
 	private final String message;
 	private final int cancelTextRes;
 	private final int confirmTextRes;
-	private final DialogConfirmUtils$DialogConfirmListener listener;
+	private final DialogConfirmListener listener;
 
 	public DialogConfirmUtils(Context context, String message, int cancelTextRes, int confirmTextRes,
-			DialogConfirmUtils$DialogConfirmListener listener) {
+			DialogConfirmListener listener) {
 		this.context = context;
 		this.message = message;
 		this.cancelTextRes = cancelTextRes;
@@ -38,5 +38,15 @@ public class DialogConfirmUtils {
 						listener.onConfirm();
 					}
 				}).create();
+	}
+
+	/**
+	 * The two buttons of a DialogConfirmUtils dialog.
+	 */
+	public interface DialogConfirmListener {
+
+		void onCancel();
+
+		void onConfirm();
 	}
 }

@@ -60,9 +60,9 @@ public class EncyclopdiaVaccineActivityTest {
 		assertEquals(WapLinkMainActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(AppTestSupport.FILES + "notice.html", page.getStringExtra("url"));
 
-		EncyclopdiaVaccineActivity$1 notice = new EncyclopdiaVaccineActivity$1(activity);
+		EncyclopdiaVaccineActivity.NoticeClickListener notice = new EncyclopdiaVaccineActivity.NoticeClickListener(activity);
 		new RequestBuilder(activity).api("Z015002").param("key", "UNKNOWN").configure()
-				.setHttpException(new EncyclopdiaVaccineActivity$1$2(notice)).setParse(new EncyclopdiaVaccineActivity$1$1(notice)).request();
+				.setHttpException(new EncyclopdiaVaccineActivity.NoticeHttpException(notice)).setParse(new EncyclopdiaVaccineActivity.NoticeParse(notice)).request();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		waitFor(() -> !loading.isShowing());
 		assertEquals(activity.getString(R.string.empty_tip_3), ShadowToast.getTextOfLatestToast());
