@@ -141,10 +141,10 @@ public class UpdateUtils {
 
 		final UpdateUtils  utils;
 
-		UpdateHandler(final UpdateUtils  paramUpdateUtils)
+		UpdateHandler(final UpdateUtils  utils)
 		{
 			super();
-			utils = paramUpdateUtils;
+			this.utils = utils;
 		}
 
 		public void handleMessage(final Message message)
@@ -170,10 +170,9 @@ public class UpdateUtils {
 					{
 						final Intent intent = new Intent(UpdateUtils.activity,
 								AppLibContexts.getInstance().getMainActivityClass());
-						// 603979776 is FLAG_ACTIVITY_CLEAR_TOP plus FLAG_ACTIVITY_SINGLE_TOP, so the
-						// running main activity is reused and receives the "exit" extra through
+						// The running main activity is reused and receives the "exit" extra through
 						// onNewIntent.
-						intent.addFlags(603979776);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 						intent.putExtra("exit",
 								true);
 						UpdateUtils.activity.startActivity(intent);

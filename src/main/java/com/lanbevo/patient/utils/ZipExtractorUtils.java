@@ -97,26 +97,24 @@ public class ZipExtractorUtils extends AsyncTask<Void, Integer, Long> {
 
 		final  ZipExtractorUtils  utils;
 
-		public ProgressReportingOutputStream(final ZipExtractorUtils  paramZipExtractorUtils, final File file)
+		public ProgressReportingOutputStream(final ZipExtractorUtils  utils, final File file)
 				throws FileNotFoundException
 		{
 			super(file);
-			utils = paramZipExtractorUtils;
+			this.utils = utils;
 		}
 
 		/**
-		 * j is the number of bytes in this block. With blocks of 4096 and then 100, the totals
+		 * length is the number of bytes in this block. With blocks of 4096 and then 100, the totals
 		 * reported are 4096 and then 4196.
 		 */
 		@Override
-		public void write(final byte bytes[], final int i, final int j)
+		public void write(final byte bytes[], final int offset, final int length)
 				throws IOException
 		{
-			super.write(bytes, i, j);
-			final  ZipExtractorUtils perzip= utils;
-			perzip.bytesWritten = perzip.bytesWritten + j;
-			utils.publishProgress(new Integer[]
-			{ Integer.valueOf(utils.bytesWritten) });
+			super.write(bytes, offset, length);
+			utils.bytesWritten = utils.bytesWritten + length;
+			utils.publishProgress(utils.bytesWritten);
 		}
 	}
 }
