@@ -15,9 +15,9 @@ public class AppWapLinkContext
 	 */
 	private static ActivityMessageLife currentLife;
 	
-	public static void setActivityClass(Class paramClass)
+	public static void setActivityClass(Class activityClass)
 	{
-    activityClass = paramClass;
+    AppWapLinkContext.activityClass = activityClass;
   }
 
 	public static Class getActivityClass()
@@ -25,9 +25,9 @@ public class AppWapLinkContext
     return activityClass;
   }
 
-	public static void setAppName(String paramString)
+	public static void setAppName(String appName)
 	{
-    appName = paramString;
+    AppWapLinkContext.appName = appName;
   }
 
 	public static String getAppName()

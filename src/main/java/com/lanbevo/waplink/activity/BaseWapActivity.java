@@ -19,7 +19,7 @@ import java.util.Map;
 public class BaseWapActivity extends Activity implements OnLoadingDialogListener {
 	
 	protected Dialog loadingDialog;
-	Map pendingRequests;
+	Map<Integer, String> pendingRequests;
 	BaseWapActivity.IntentInterface callback;
 
 	/**
@@ -50,14 +50,14 @@ public class BaseWapActivity extends Activity implements OnLoadingDialogListener
 	 */
 	public void setIntentInterface(BaseWapActivity.IntentInterface callback) {
 		this.callback = callback;
-		this.pendingRequests = new HashMap();
+		this.pendingRequests = new HashMap<Integer, String>();
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		// The tag is null when the request code was never registered.
-		this.callback.onResult(requestCode, resultCode, data, (String)pendingRequests.get(requestCode));
+		this.callback.onResult(requestCode, resultCode, data, pendingRequests.get(requestCode));
 	}
 	
 	/**
@@ -80,10 +80,10 @@ public class BaseWapActivity extends Activity implements OnLoadingDialogListener
 	}
 	
 	@Override
-	public void onLoadResult(Object paramObject) {}
+	public void onLoadResult(Object result) {}
 	
 	@Override
-	public void onLoadStop(Message paramMessage) {
+	public void onLoadStop(Message message) {
 		if (loadingDialog != null) {
 			this.loadingDialog.dismiss();
 		}

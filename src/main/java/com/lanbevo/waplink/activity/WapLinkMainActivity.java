@@ -48,7 +48,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 	WebView webView;
 	ImageView errorImage;
 	TextView titleView;
-	Dialog loadingDialog2;
+	Dialog pageLoadingDialog;
 
 	/**
 	 * The helper of the web screen that last came to the foreground, which WXPayEntryActivity
@@ -58,9 +58,9 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 	WebJSUtils ownJsUtils;
 	public static JSONObject jsParams;
 
-	Boolean error404 = Boolean.valueOf(false);
-	HashMap titles = new HashMap();
-	HashMap urlHistory = new HashMap();
+	Boolean error404 = false;
+	HashMap<String, String> titles = new HashMap<String, String>();
+	HashMap<String, String> urlHistory = new HashMap<String, String>();
 
 	WebViewUtils webViewUtils;
 	
@@ -69,7 +69,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 	 */
 	public static int PUSH_FROM = 0;
     String url;
-    public static Boolean onHomePage = Boolean.valueOf(false);
+    public static Boolean onHomePage = false;
 	int from;
 
 	/**
@@ -78,9 +78,9 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 	String gatewayUrl = "https://mapi.alipay.com/gateway.do";
 	
 	@Override
-	public void onLoadResult(Object paramObject) {
+	public void onLoadResult(Object result) {
 		// The result of the request is ignored; the page reloads the current URL.
-		reload(((String) paramObject));
+		reload(((String) result));
 	}
 	
 	@Override
@@ -109,8 +109,8 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 	}
 
 	private void showLoadingDialog() {
-		this.loadingDialog2 = DialogHelper.createLoadingDialog(this);
-		this.loadingDialog2.show();
+		this.pageLoadingDialog = DialogHelper.createLoadingDialog(this);
+		this.pageLoadingDialog.show();
 	}
 
 	private void initWebView() {
@@ -121,11 +121,11 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 		initWebViewClient();
 	}
 
-	public void loadUrl(String paramString) {
+	public void loadUrl(String newUrl) {
 		// Only a non-blank current url leads to a load, so a first load with a null extra does
 		// nothing.
 		if ((this.url != null) && (this.url.trim().length() > 0)) {
-			this.url = paramString;
+			this.url = newUrl;
 			webViewUtils = new WebViewUtils(this);
 			jsUtils = ownJsUtils = new WebJSUtils(this, this.webView);
 			this.webView
@@ -217,7 +217,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 		WapLinkMainActivity.jsUtils.callJs(callbackName, result);
 	}
 	
-	public void reload(String paramString) {
+	public void reload(String pushAddress) {
 		loadUrl(url);
 	}
 	
@@ -270,8 +270,8 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK. Returning false passes the key on to the default handling.
-		if (keyCode == 4) {
+		// Returning false passes the key on to the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBackOrFinish();
 		}
 		return false;
@@ -307,7 +307,7 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 			WebResourceResponse webResourceResponse = null;
 
 			// Below API 11 no interception is done and the WebView loads the URL itself.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				return webResourceResponse;
 			}
 			webResourceResponse = super.shouldInterceptRequest(webView, url);
@@ -316,8 +316,8 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 				webResourceResponse = this.activity.webViewUtils
 						.interceptRequest(activity, webResourceResponse,
 								url);
-			} catch (IOException localIOException) {
-				localIOException.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 
 			return webResourceResponse;
@@ -343,8 +343,8 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 			activity.urlHistory.put(url, "1");
 			activity.url = url;
 			// The error flag is reset at page start, so an error applies only to the page that failed.
-			activity.error404 = Boolean.valueOf(false);
-			activity.loadingDialog2.show();
+			activity.error404 = false;
+			activity.pageLoadingDialog.show();
 			activity.updateNavigation();
 		}
 
@@ -352,27 +352,27 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 		public void onPageFinished(WebView webView, String url) {
 			super.onPageFinished(webView, url);
 			activity.webView
-					.setVisibility(activity.error404.booleanValue() ? View.GONE
+					.setVisibility(activity.error404 ? View.GONE
 							: View.VISIBLE);
 			activity.errorImage
-					.setVisibility(activity.error404.booleanValue() ? View.VISIBLE
+					.setVisibility(activity.error404 ? View.VISIBLE
 							: View.GONE);
 
-			if ((activity.loadingDialog2 != null)
-					&& (activity.loadingDialog2.isShowing())
+			if ((activity.pageLoadingDialog != null)
+					&& (activity.pageLoadingDialog.isShowing())
 					&& (activity != null) && (!activity.isFinishing())) {
-				activity.loadingDialog2.dismiss();
+				activity.pageLoadingDialog.dismiss();
 			}
 
 			// Shows the title cached for this URL, or null if the page never reported one.
-			activity.titleView.setText(((String) activity.titles.get(url)));
+			activity.titleView.setText(activity.titles.get(url));
 		}
 
 		@Override
 		public void onReceivedError(WebView webView, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(webView, errorCode, description, failingUrl);
-			activity.error404 = Boolean.valueOf(true);
+			activity.error404 = true;
 		}
 	}
 
@@ -404,8 +404,8 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 		}
 
 		@Override
-		public Object parse(JSONObject jSONObject) {
-			return parsePushAddress(jSONObject);
+		public Object parse(JSONObject json) {
+			return parsePushAddress(json);
 		}
 
 		/**

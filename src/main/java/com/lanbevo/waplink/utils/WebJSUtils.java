@@ -450,7 +450,7 @@ public class WebJSUtils {
                             }
                             callJs(callbackName, jsonObj);
                             break;
-                        case 10: // 裁剪完成后上传
+                        case Crop.REQUEST_CROP: // 裁剪完成后上传
                             if (tempPhotoUri != null) {
                                 photo = BitmapFactory.decodeFile(tempPhotoUri.getPath());
                                 ViewUtils.showProgress((BaseWapActivity) context);
@@ -490,11 +490,11 @@ public class WebJSUtils {
     };
 
     private String padTwoDigits(int i) {
-        String i1 = i + "";
-        if (i1.length() == 1) {
-            i1 = "0" + i1;
+        String digits = i + "";
+        if (digits.length() == 1) {
+            digits = "0" + digits;
         }
-        return i1;
+        return digits;
     }
 
     public Bitmap photo;
