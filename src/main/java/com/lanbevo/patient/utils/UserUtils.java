@@ -54,12 +54,12 @@ public class UserUtils
 	}
 	
 	/**
-	 * The open id is also passed on to the web link context as its app name.
+	 * The open id is also passed on to the web link context.
 	 */
 	public static void setOpenId(String openId) {
 		AppLibConfig appLibConfig = AppLibConfig.getInstance(AppLibContexts.getInstance());
 		appLibConfig.putString("open_id", openId);
-		AppWapLinkContext.setAppName(openId);
+		AppWapLinkContext.setOpenId(openId);
 	}
 	
 	public static String getName() {

@@ -7,7 +7,7 @@ public class AppWapLinkContext
 {
 	private static Class activityClass;
 	private static String appId;
-	private static String appName;
+	private static String openId;
 	private static boolean isReady;
 	/**
 	 * The screen currently in the foreground. It is set in onResume, cleared in onPause, and is
@@ -25,14 +25,14 @@ public class AppWapLinkContext
     return activityClass;
   }
 
-	public static void setAppName(String appName)
+	public static void setOpenId(String openId)
 	{
-    AppWapLinkContext.appName = appName;
+    AppWapLinkContext.openId = openId;
   }
 
-	public static String getAppName()
+	public static String getOpenId()
 	{
-    return appName;
+    return openId;
   }
 
 	public static void setReady(Boolean isReady)

@@ -254,11 +254,11 @@ public class WebJSUtils {
     public void getUserOpenId(String callbackName) {
 
         if (AppWapLinkContext.isReady() || AppWapLinkContext.getActivityClass() == null) {
-            if (AppWapLinkContext.getAppName() != null) {
+            if (AppWapLinkContext.getOpenId() != null) {
                 JSONObject jsonObj = new JSONObject();
                 try {
                     jsonObj.put("R", "200");
-                    jsonObj.put("user_openid", AppWapLinkContext.getAppName());
+                    jsonObj.put("user_openid", AppWapLinkContext.getOpenId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -444,7 +444,7 @@ public class WebJSUtils {
                         case 1001: // 获取openId
                             try {
                                 jsonObj.put("R", "200");
-                                jsonObj.put("user_openid", AppWapLinkContext.getAppName());
+                                jsonObj.put("user_openid", AppWapLinkContext.getOpenId());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -218,7 +218,7 @@ public class WapLinkMainActivityTest {
 	@Test
 	public void openIdIsSentOrAskedFromTheLoginScreen() throws Exception {
 		AppWapLinkContext.setReady(true);
-		AppWapLinkContext.setAppName("oPEN1001");
+		AppWapLinkContext.setOpenId("oPEN1001");
 		plugin("PluginGetUserOpenIDArrayArgu", "{}");
 		assertEquals("javascript:cb({\"R\":\"200\",\"user_openid\":\"oPEN1001\"})", answer());
 

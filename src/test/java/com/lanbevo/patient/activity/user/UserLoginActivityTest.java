@@ -56,7 +56,7 @@ public class UserLoginActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(UserUtils.isLoggedIn());
 		assertTrue(AppWapLinkContext.isReady());
-		assertEquals("oPEN1001", AppWapLinkContext.getAppName());
+		assertEquals("oPEN1001", AppWapLinkContext.getOpenId());
 		assertEquals("zhangsan", UserUtils.getUserName());
 		assertEquals("Zhang San", UserUtils.getName());
 		assertTrue(UserUtils.isMale());
