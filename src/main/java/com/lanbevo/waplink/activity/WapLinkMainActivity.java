@@ -141,16 +141,14 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 
 	// Removes the first visited payment gateway URL from the history and reports whether one was found
 	final Boolean removeGatewayHistory() {
-		Boolean isRemoved = false;
 		Set<String> keys = urlHistory.keySet();
 		for (String url : keys) {
 			if (url.contains(gatewayUrl)) {
 				urlHistory.remove(url);
-				isRemoved = true;
-				return isRemoved;
+				return true;
 			}
 		}
-		return isRemoved;
+		return false;
 	}
 
 	/**
@@ -304,13 +302,11 @@ public class WapLinkMainActivity extends BaseWapActivity implements
 		@Override
 		public WebResourceResponse shouldInterceptRequest(WebView webView,
 				String url) {
-			WebResourceResponse webResourceResponse = null;
-
 			// Below API 11 no interception is done and the WebView loads the URL itself.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-				return webResourceResponse;
+				return null;
 			}
-			webResourceResponse = super.shouldInterceptRequest(webView, url);
+			WebResourceResponse webResourceResponse = super.shouldInterceptRequest(webView, url);
 
 			try {
 				webResourceResponse = this.activity.webViewUtils
